@@ -1,0 +1,21 @@
+package app.browser;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides the container and web views when the exit fade ends. The callback comes from the slide
+ * animator.
+ */
+public class ExitLeftHideListener implements Animation.AnimationListener {
+    public final ExitTransition transition;
+
+    public ExitLeftHideListener(ExitTransition exitTransition) {
+        transition = exitTransition;
+    }
+
+    @Override public void onAnimationStart(Animation animation) {}
+    @Override public void onAnimationEnd(Animation animation) {
+        WebContainer.applyVisibility(transition.webContainer, 4);
+    }
+    @Override public void onAnimationRepeat(Animation animation) {}
+}

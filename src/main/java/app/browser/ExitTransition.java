@@ -1,0 +1,130 @@
+package app.browser;
+
+import android.animation.ValueAnimator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+/**
+ * Moves the container from offset to off-screen. Only the fade listeners set it INVISIBLE, so a
+ * slide without a fade leaves it visible but off-screen.
+ */
+public class ExitTransition implements Runnable {
+    public final float durationSeconds;
+    public final WebContainer webContainer;
+    public final SlideType slideType;
+    public final boolean fade;
+    public final String callbackName;
+
+    public ExitTransition(WebContainer webViewContainer, float seconds, SlideType type,
+                          boolean fadeEnabled, String callback) {
+        this.webContainer = webViewContainer;
+        durationSeconds = seconds;
+        slideType = type;
+        fade = fadeEnabled;
+        callbackName = callback;
+    }
+
+    @Override
+    public void run() {
+        // Seconds become whole milliseconds, truncated: 0.25 s gives 250.
+        int duration = (int) (durationSeconds * 1000.0f);
+        int screenHeight = webContainer.getScreenHeight();
+        int screenWidth = webContainer.getScreenWidth();
+        // Handles ordinals 0 and 5 to 8; any other ordinal does nothing and sends no callback.
+        switch (slideType.ordinal()) {
+            case 6:
+                // slide out upwards
+                if (fade) {
+                    // This listener only hides the container; the callback comes from the slide
+                    // animator, through a separate end event.
+                    Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    fadeAnimation.setFillAfter(true);
+                    fadeAnimation.setDuration(duration);
+                    fadeAnimation.setAnimationListener(new ExitUpHideListener(ExitTransition.this));
+                    webContainer.container.startAnimation(fadeAnimation);
+                }
+                // Starts at offset.y, not the container's current Y, and ends one height above the
+                // top. The height is 0 before layout.
+                ValueAnimator animationUp = ValueAnimator.ofInt(webContainer.offset.y,
+                        -webContainer.container.getHeight());
+                animationUp.setDuration(duration);
+                WebContainer.animateWithCallback(webContainer, animationUp, callbackName);
+
+                animationUp.addUpdateListener(new ExitUpYUpdateListener(ExitTransition.this));
+                animationUp.start();
+                return;
+            case 5:
+                // slide out downwards
+                if (fade) {
+                    Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    fadeAnimation.setFillAfter(true);
+                    fadeAnimation.setDuration(duration);
+                    fadeAnimation.setAnimationListener(new ExitDownHideListener(ExitTransition.this));
+                    webContainer.container.startAnimation(fadeAnimation);
+                }
+                // Ends with the top edge at the screen's bottom.
+                ValueAnimator animationDown = ValueAnimator.ofInt(webContainer.offset.y,
+                        screenHeight);
+                animationDown.setDuration(duration);
+                WebContainer.animateWithCallback(webContainer, animationDown, callbackName);
+
+                animationDown.addUpdateListener(new ExitDownYUpdateListener(ExitTransition.this));
+                animationDown.start();
+                return;
+            case 7:
+                // slide out to the left
+                if (fade) {
+                    Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    fadeAnimation.setFillAfter(true);
+                    fadeAnimation.setDuration(duration);
+                    fadeAnimation.setAnimationListener(new ExitLeftHideListener(ExitTransition.this));
+                    webContainer.container.startAnimation(fadeAnimation);
+                }
+                // Ends one width past the left edge; the width is 0 before the first layout.
+                int[] xPositions = new int[2];
+                xPositions[0] = webContainer.offset.x;
+                xPositions[1] = -webContainer.container.getWidth();
+                ValueAnimator animationLeft = ValueAnimator.ofInt(xPositions);
+
+                animationLeft.setDuration(duration);
+                WebContainer.animateWithCallback(webContainer, animationLeft, callbackName);
+                animationLeft.addUpdateListener(new ExitLeftXUpdateListener(ExitTransition.this));
+                animationLeft.start();
+                break;
+            case 8:
+                // slide out to the right
+                if (fade) {
+                    Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    fadeAnimation.setFillAfter(true);
+                    fadeAnimation.setDuration(duration);
+                    fadeAnimation.setAnimationListener(new ExitRightHideListener(ExitTransition.this));
+                    webContainer.container.startAnimation(fadeAnimation);
+                }
+                // Ends with the left edge at the screen's right edge.
+                ValueAnimator animationRight = ValueAnimator.ofInt(webContainer.offset.x,
+                        screenWidth);
+                animationRight.setDuration(duration);
+                WebContainer.animateWithCallback(webContainer, animationRight, callbackName);
+
+                animationRight.addUpdateListener(new ExitRightXUpdateListener(ExitTransition.this));
+                animationRight.start();
+                return;
+            case 0:
+                // no slide, optional fade only
+                if (fade) {
+                    Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    fadeAnimation.setFillAfter(true);
+                    fadeAnimation.setDuration(duration);
+                    // ExitFadeEndListener sends the callback, then hides the container.
+                    fadeAnimation.setAnimationListener(new ExitFadeEndListener(ExitTransition.this));
+                    webContainer.container.startAnimation(fadeAnimation);
+                } else {
+                    (webContainer.webView.callbackListener).OnCallbackActionFinished(callbackName,
+                            "", "0");
+                    // With no animation, the callback is sent first and the container is then
+                    // hidden at once.
+                    WebContainer.applyVisibility(webContainer, 4);
+                }
+        }
+    }
+}
