@@ -32,9 +32,8 @@ public class CookieUtils {
             String values[] = cookie.split(";");
             for (int i = 0; i < values.length; i++) {
                 String item = values[i];
-                // Matching is by substring, so a longer cookie name containing codeName also
-                // matches. The last match wins.
-                if (item.contains(codeName)) {
+                // Matched by the whole cookie name, so "id" does not match "session_id".
+                if (item.trim().startsWith(codeName + "=")) {
                     // The limit of 2 keeps values that contain '=' whole.
                     String subItem[] = item.split("=",2);
                     if (subItem.length >= 2) {

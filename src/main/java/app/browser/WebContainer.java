@@ -351,22 +351,27 @@ public class WebContainer {
     public boolean goBackOrClose() {
         if (popupWebView != null) {
             if (popupWebView.canGoBack()) popupWebView.goBack();
-            else {
-                // The field is cleared before the callback, so canGoBack() then looks only at the
-                // main view. getParent() must be non-null for the cast.
-                popupWebView.stopLoading();
-                popupWebView.destroy();
-                ((ViewGroup) popupWebView.getParent()).removeView(popupWebView);
-                popupWebView = null;
-                webView.callbackListener.OnMultipleWindowClosed();
-                webView.setVisibility(View.VISIBLE);
-            }
+            else closePopup();
             return true;
         } else if (webView.canGoBack()) {
             webView.goBack();
             return true;
         }
         return false;
+    }
+
+    /**
+     * Also reached from the popup's window.close().
+     */
+    public void closePopup() {
+        // The field is cleared before the callback, so canGoBack() then looks only at the
+        // main view. getParent() must be non-null for the cast.
+        popupWebView.stopLoading();
+        popupWebView.destroy();
+        ((ViewGroup) popupWebView.getParent()).removeView(popupWebView);
+        popupWebView = null;
+        webView.callbackListener.OnMultipleWindowClosed();
+        webView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -230,7 +230,7 @@ public class WellWebView extends WebView  {
         }
     }
 
-    private boolean isCustomScheme(String url){
+    boolean isCustomScheme(String url){
 
         boolean result = false;
         String rUrl = url.toLowerCase(Locale.ROOT);

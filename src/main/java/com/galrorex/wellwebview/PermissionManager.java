@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import app.browser.VisibilityListener;
 
@@ -37,7 +37,7 @@ public class PermissionManager extends Activity {
             return false;
         } else {
             // Below API 23 this still returns true when the check fails; it only logs.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && c_2.b(UnityPlayer.currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("Android version < 6.0 && Permission - " + permission + " no write in manifest.Permission Denied");
             }
             return true;

@@ -237,7 +237,7 @@ public class WellWebViewInterface {
             @Override
             public void run() {
                 if (wellContent != null) {
-                    wellContent.webView.evaluateScriptWithResult(scriptJS, listener);
+                    wellContent.webView.evaluateScriptWithResult(listener, scriptJS);
                 }
                 else {
                     System.out.println("The incorrect call " + "EvaluateJavaScript(). first call CreateWebView() and Init()");

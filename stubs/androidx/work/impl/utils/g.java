@@ -1,0 +1,38 @@
+package androidx.work.impl.utils;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+/**
+ * Stand-in for WorkManager's serial executor: the tasks given to execute run one after another,
+ * in order, on the executor it is made on.
+ */
+public class g implements Executor {
+    private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+    private final Executor executor;
+    private Runnable active;
+
+    public g(Executor executor) {
+        this.executor = executor;
+    }
+
+    @Override
+    public synchronized void execute(final Runnable command) {
+        tasks.add(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    command.run();
+                } finally {
+                    scheduleNext();
+                }
+            }
+        });
+        if (active == null) scheduleNext();
+    }
+
+    private synchronized void scheduleNext() {
+        active = tasks.poll();
+        if (active != null) executor.execute(active);
+    }
+}

@@ -1,0 +1,54 @@
+package d.o.b;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for androidx's pull-to-refresh layout around one child. While enabled, a downward pull
+ * of at least 64 dp with the child at its top calls the listener once and stays refreshing until
+ * setRefreshing(false).
+ */
+public class c_2 extends FrameLayout {
+    public interface j {
+        void a();
+    }
+
+    private final float pullDistance;
+    private j listener;
+    private boolean refreshing;
+    private float downY;
+
+    public c_2(Context context) {
+        super(context);
+        pullDistance = 64 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setOnRefreshListener(j listener) {
+        this.listener = listener;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!isEnabled() || refreshing || getChildCount() == 0 || getChildAt(0).canScrollVertically(-1)) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getY() - downY >= pullDistance) {
+            refreshing = true;
+            if (listener != null) listener.a();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return refreshing;
+    }
+}
