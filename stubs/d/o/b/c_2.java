@@ -32,11 +32,11 @@ public class c_2 extends FrameLayout {
         this.refreshing = refreshing;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!isEnabled() || refreshing || getChildCount() == 0 || getChildAt(0).canScrollVertically(-1)) {
-            return false;
-        }
+    private boolean canPull() {
+        return isEnabled() && !refreshing && getChildCount() > 0 && !getChildAt(0).canScrollVertically(-1);
+    }
+
+    private boolean pull(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getY() - downY >= pullDistance) {
@@ -48,7 +48,14 @@ public class c_2 extends FrameLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return canPull() && pull(event);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return refreshing;
+        if (!canPull()) return false;
+        pull(event);
+        return true;
     }
 }

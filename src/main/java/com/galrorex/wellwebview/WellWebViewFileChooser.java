@@ -130,7 +130,9 @@ public class WellWebViewFileChooser extends AppCompatActivity {
             ext = path.substring(path.lastIndexOf("."));
         else
         {
-            String lpath = path.toLowerCase();
+            // The documents provider's "document" segment is no keyword, or every such path
+            // would match "doc".
+            String lpath = path.toLowerCase().replace("document", "");
             if (lpath.contains("png"))
                 ext = ".png";
             else if (lpath.contains("jpg"))
@@ -149,18 +151,18 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                 ext = ".avi";
             else if (lpath.contains("csv"))
                 ext = ".csv";
-            else if (lpath.contains("doc"))
-                ext = ".doc";
             else if (lpath.contains("docx"))
                 ext = ".docx";
+            else if (lpath.contains("doc"))
+                ext = ".doc";
             else if (lpath.contains("json"))
                 ext = ".json";
             else if (lpath.contains("pdf"))
                 ext = ".pdf";
-            else if (lpath.contains("xls"))
-                ext = ".xls";
             else if (lpath.contains("xlsx"))
                 ext = ".xlsx";
+            else if (lpath.contains("xls"))
+                ext = ".xls";
         }
 
         return ext.isEmpty() ? ".unknown" : ext;
