@@ -30,7 +30,10 @@ public abstract class UnityCallsTestBase {
     protected final List<String> heard = new ArrayList<>();
     protected final UnityCallbackListener listener = (UnityCallbackListener) Proxy.newProxyInstance(
             UnityCallbackListener.class.getClassLoader(), new Class<?>[]{UnityCallbackListener.class},
-            (proxy, method, args) -> heard.add(method.getName() + (args == null ? "" : Arrays.toString(args))) ? null : null);
+            (proxy, method, args) -> {
+                heard.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                return null;
+            });
 
     @Before
     public void startUnityActivity() {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -146,6 +151,11 @@ public class WebViewJobsTest extends UnityCallsTestBase {
         ViewGroup.LayoutParams params = container.getLayoutParams();
         assertEquals(300, params.width);
         assertEquals(400, params.height);
+        // Taller than the window's visible frame, as with the keyboard up: the frame is the limit.
+        plugin.SetSize(0, 0, 300, 5000);
+        Rect visible = new Rect();
+        container.getWindowVisibleDisplayFrame(visible);
+        assertEquals(visible.height(), params.height);
         assertEquals(activity.getWindowManager().getMaximumWindowMetrics().getBounds().width(), plugin.GetNativeWidth());
         assertEquals(activity.getWindowManager().getMaximumWindowMetrics().getBounds().height(), plugin.GetNativeHeight());
         plugin.ScrollTo(0, 50, false);
@@ -187,5 +197,19 @@ public class WebViewJobsTest extends UnityCallsTestBase {
         plugin.SetVerticalScrollBarEnabled(false);
         plugin.SetHorizontalScrollBarEnabled(false);
         assertFalse(view().isVerticalScrollBarEnabled() || view().isHorizontalScrollBarEnabled());
+
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        assertFalse(view().dispatchTouchEvent(touch));
+        plugin.SetUserInteraction(false);
+        assertTrue(view().dispatchTouchEvent(touch));
+
+        page().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png"));
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        view().createContextMenu(menu);
+        assertEquals(1, menu.size());
+        plugin.SetAllowContextMenu(false);
+        menu.clear();
+        view().createContextMenu(menu);
+        assertEquals(0, menu.size());
     }
 }
