@@ -3,14 +3,12 @@ package androidx.activity.result;
 import android.content.Intent;
 
 /**
- * Stand-in for androidx.activity's ActivityResult: an activity's result code and data.
+ * Stand-in for androidx.activity's ActivityResult: the data an activity answered with.
  */
 public class ActivityResult {
-    private final int resultCode;
     private final Intent data;
 
-    public ActivityResult(int resultCode, Intent data) {
-        this.resultCode = resultCode;
+    public ActivityResult(Intent data) {
         this.data = data;
     }
 

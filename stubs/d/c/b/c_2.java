@@ -29,8 +29,8 @@ public class c_2 {
         return service.isBinderAlive();
     }
 
-    /** Opens a session whose navigation events go to the callback. */
+    /** Opens a session; the browser, not rebuilt, would send its navigation events to the callback. */
     public f_2 d(b_2 callback) {
-        return service.isBinderAlive() ? new f_2(service, callback) : null;
+        return service.isBinderAlive() ? new f_2(service) : null;
     }
 }

@@ -8,20 +8,16 @@ import java.util.List;
 
 /**
  * Stand-in for the custom tabs library's session: f(Uri, Bundle, List) names the url that may be
- * launched next, and the session keeps it.
+ * launched next; the browser, not rebuilt, would prepare it.
  */
 public class f_2 {
     private final IBinder service;
-    private final b_2 callback;
-    public Uri mayLaunchUrl;
 
-    f_2(IBinder service, b_2 callback) {
+    f_2(IBinder service) {
         this.service = service;
-        this.callback = callback;
     }
 
     public boolean f(Uri url, Bundle extras, List<Bundle> otherLikelyBundles) {
-        mayLaunchUrl = url;
         return service.isBinderAlive();
     }
 }

@@ -16,12 +16,14 @@ public class UrlRouter {
     private final String url;
     private final String lowerUrl;
     private final WellWebView owner;
+    private final Intent intent;
 
     public UrlRouter(Activity activity, String url, WellWebView owner) {
         this.activity = activity;
         this.url = url;
         this.lowerUrl = url.toLowerCase(Locale.ROOT);
         this.owner = owner;
+        this.intent = toIntent();
     }
 
     /**
@@ -54,7 +56,6 @@ public class UrlRouter {
 
     public boolean handleExternalApp() {
         if (lowerUrl.startsWith("tel:")) return false;
-        Intent intent = toIntent();
         if (intent == null || intent.resolveActivity(activity.getPackageManager()) == null) return false;
         activity.startActivity(intent);
         return true;
@@ -74,8 +75,7 @@ public class UrlRouter {
     }
 
     public String getReloadUrl() {
-        Intent intent = isIntent() ? toIntent() : null;
-        return intent == null ? null : intent.getStringExtra("browser_fallback_url");
+        return isIntent() && intent != null ? intent.getStringExtra("browser_fallback_url") : null;
     }
 
     public boolean isUpiIntent() {
