@@ -64,6 +64,7 @@ public class CustomTabsHelper {
                 }
                 // A launch requested before the connection finished is carried out here.
                 if (isLaunchPending(CustomTabsHelper.this)) {
+                    launchPending = false;
                     launch();
                 }
 

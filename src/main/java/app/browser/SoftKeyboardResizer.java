@@ -84,7 +84,6 @@ public class SoftKeyboardResizer {
             // Nothing to do when neither the visible height nor the stored height changed
             if (visibleHeight == previousHeight) {
                 if (keyboardHeight == lastKeyboardHeight) return;
-                lastKeyboardHeight = keyboardHeight;
             }
         }
 
@@ -94,8 +93,9 @@ public class SoftKeyboardResizer {
         contentLayoutParams.height = (int) (keyboardHeight - target);
         contentFrame.requestLayout();
 
-        // Stored after resizing so the next layout pass compares against this height.
+        // Stored after resizing so the next layout pass compares against these heights.
         previousHeight = visibleHeight;
+        lastKeyboardHeight = keyboardHeight;
     }
 
     private float getRootHeight() {

@@ -95,7 +95,7 @@ public class WebContainer {
                 rootView.setOnSystemUiVisibilityChangeListener(new
                        View.OnSystemUiVisibilityChangeListener() {
                     public void onSystemUiVisibilityChange(int visibility) {
-                        if ((visibility & 0x400) == 0) {
+                        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                             WebContainer.this.postDelayed2(new Runnable() {
                                 @Override public void run() { WebContainer.this.updateSystemBars(); }
                             }, 2000L);

@@ -195,6 +195,9 @@ public class WellWebView extends WebView  {
         String filename = URLUtil.guessFileName(url,null,
                 MimeTypeMap.getFileExtensionFromUrl(url));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,filename);
+        // The page's cookies and user agent go along, so a download behind a login works.
+        request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
+        request.addRequestHeader("User-Agent", getSettings().getUserAgentString());
         DownloadManager downloadManager=(DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager!=null) downloadManager.enqueue(request);
         Toast.makeText(getContext(), "Downloading File",Toast.LENGTH_LONG).show();
@@ -211,6 +214,8 @@ public class WellWebView extends WebView  {
         String filename = URLUtil.guessFileName(url, contentDisposition,
                 MimeTypeMap.getFileExtensionFromUrl(url));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,filename);
+        request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
+        request.addRequestHeader("User-Agent", userAgent);
         DownloadManager downloadManager=(DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager!=null)
             downloadManager.enqueue(request);
@@ -248,14 +253,19 @@ public class WellWebView extends WebView  {
     }
 
     private StringBuffer unescapeUnicode(String str) {
-        String regex = "\\\\u(\\p{XDigit}{4})";
+        // An escaped backslash is matched too and kept, so the "u" after it stays text.
+        String regex = "\\\\(\\\\|u(\\p{XDigit}{4}))";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         char ch;
         StringBuffer sb = new StringBuffer(str.length());
 
         while (m.find()) {
-            ch = (char)Integer.parseInt(m.group(1), 16);
+            if (m.group(2) == null) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+                continue;
+            }
+            ch = (char)Integer.parseInt(m.group(2), 16);
             m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(ch)));
         }
         m.appendTail(sb);

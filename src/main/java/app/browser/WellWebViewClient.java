@@ -40,10 +40,13 @@ public class WellWebViewClient extends WebViewClient {
         URI uri = null;
         try {
             uri = new URI(url);
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | NullPointerException e) {
             return "";
         }
         String host = uri.getHost();
+        if (host == null) {
+            return "";
+        }
         if (host.startsWith("www.")) {
             return host.substring(4);
         }
@@ -57,7 +60,7 @@ public class WellWebViewClient extends WebViewClient {
         owner.callbackListener.onPageFinished(url);
         // Undoes what onPageStarted showed. The swipe spinner is stopped only while swipe refresh
         // is enabled.
-        if (owner.contentLayout.progressBar != null) {
+        if (owner.contentLayout != null && owner.contentLayout.progressBar != null) {
             owner.contentLayout.progressBar.setVisibility(View.GONE);
         }
         if (owner.swipeRefreshEnabled) {
@@ -76,7 +79,7 @@ public class WellWebViewClient extends WebViewClient {
             System.out.println("WellWb.Content == null");
          }
          
-        if (owner.contentLayout.progressBar != null) {
+        if (owner.contentLayout != null && owner.contentLayout.progressBar != null) {
             owner.contentLayout.progressBar.setVisibility(View.VISIBLE);  
         }
         if(owner.progressDialogEnabled){
@@ -119,7 +122,8 @@ public class WellWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         Log.e("ContentValues", "Error: " + error.toString());
         // getErrorCode exists from API 23, so older versions forward nothing from this overload.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M  ) {
+        // A main-frame error is reported by the overload above, which super calls.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !request.isForMainFrame()) {
             owner.callbackListener.onReceivedError(view.getUrl(),error.getErrorCode());
         }
     }
@@ -215,7 +219,8 @@ public class WellWebViewClient extends WebViewClient {
             owner.callbackListener.onReceivedError(view.getUrl(),error.getPrimaryError());
 
         }
-        if(owner.sslExceptionDomains.contains(extractHost(view.getUrl())))
+        // The failing URL decides, which may be another host than the page's.
+        if(owner.sslExceptionDomains.contains(extractHost(error.getUrl())))
         {
             System.out.println("URL:"+ view.getUrl()+" Contains SSLExceptionsDomain.Ignore SSL sertificate ");
             handler.proceed();
@@ -225,6 +230,8 @@ public class WellWebViewClient extends WebViewClient {
             DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> handleSslChoice(handler,dialog,which);
             c_2.a builder = new c_2.a(view.getContext(), d.a.i.Base_Theme_AppCompat_Light_Dialog);
             builder.g("Your connection is not private. Continue loading the page?");
+            // Back or an outside tap would leave the load waiting for an answer.
+            builder.d(false);
             builder.n("Continue", dialogClickListener)
                     .i("Cancel", dialogClickListener).r();
         }

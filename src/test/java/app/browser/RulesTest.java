@@ -40,5 +40,6 @@ public class RulesTest {
         assertEquals(".docx", WellWebViewFileChooser.getFileExtension("/media/report_docx"));
         assertEquals(".xlsx", WellWebViewFileChooser.getFileExtension("/media/sheet_xlsx"));
         assertEquals(".unknown", WellWebViewFileChooser.getFileExtension("/document/image:42"));
+        assertEquals(".png", WellWebViewFileChooser.getFileExtension("/v1.2/shot_png"));
     }
 }

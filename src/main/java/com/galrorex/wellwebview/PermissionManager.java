@@ -50,7 +50,8 @@ public class PermissionManager extends Activity {
             System.out.println("Android >= 6.0 && Permission no granted.Request Permissions....");
             PermissionManager.this.requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODE);
         } else {
-            // When nothing needs asking, the activity finishes without calling onShow or onHide.
+            // When nothing needs asking, the grant is reported at once.
+            callback.onShow();
             callback = null;
             finish();
         }

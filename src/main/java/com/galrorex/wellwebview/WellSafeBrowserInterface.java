@@ -24,40 +24,42 @@ public class WellSafeBrowserInterface {
 
     public void CreateSafeBrowser(final String url)
     {
-        if (WellBrowser == null) {
-            runOnUnityThread(new Runnable() {
-                @Override
-                public void run() {
+        // Checked on the UI thread, so a second call queued before the first has run finds the
+        // browser.
+        runOnUnityThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WellBrowser == null) {
                     WellBrowser = new CustomTabsHelper();
                     WellBrowser.open(url);
                     // A Show() that ran before creation only set Showing, so the browser launches
                     // here once it exists.
                     if (Showing == true) Show();
+                } else
+                {
+                    System.out.println("Incorrect call CreateSafeBrowser(). WellSafeBrowser != null");
                 }
-            });
-        } else
-        {
-            System.out.println("Incorrect call CreateSafeBrowser(). WellSafeBrowser != null");
-        }
+            }
+        });
     }
 
     public void SetToolBarColor(final String color)
     {
-        // Checked on the calling thread. A color set before the creation runnable has run is
-        // dropped with a log.
-        if (WellBrowser != null)
-        {
-            runOnUnityThread(new Runnable() {
-                @Override
-                public void run() {
+        // Checked on the UI thread, so a color set right after CreateSafeBrowser finds the browser
+        // that its queued runnable creates.
+        runOnUnityThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WellBrowser != null)
+                {
                     WellBrowser.setToolbarColor(color);
                 }
-            });
-        }
-        else
-        {
-            System.out.println("Incorrect call SetToolBarColor(). WellSafeBrowser == null");
-        }
+                else
+                {
+                    System.out.println("Incorrect call SetToolBarColor(). WellSafeBrowser == null");
+                }
+            }
+        });
     }
 
     public void Show()

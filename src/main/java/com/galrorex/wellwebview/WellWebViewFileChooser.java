@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
@@ -69,10 +70,12 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                 public void onActivityResult(ActivityResult result)
                 {
                     // A camera capture writes to EXTRA_OUTPUT and returns no data URI, so this
-                    // branch answers with cameraUri. A cancelled chooser also lands here.
+                    // branch answers with cameraUri. A cancelled chooser also lands here, and it
+                    // answers null, as does a capture without a target.
+                    selectedUris = null;
                     if (result == null || result.getData() == null || result.getData().getData() == null)
                     {
-                        if (getCameraUri() != null)
+                        if (getCameraUri() != null && result != null && result.getResultCode() == RESULT_OK)
                         {
                             selectedUris = new Uri[] { getCameraUri() };
                         }
@@ -88,13 +91,17 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                             // external files, and the WebView gets a FileProvider URI for the
                             // copy.
                             InputStream inputStream = getContentResolver().openInputStream(result.getData().getData());
-                            String suffix = getFileExtension(result.getData().getData().getPath());
+                            // The provider's type names the extension where it is known, as for a
+                            // media URI that ends in a bare id.
+                            String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(result.getData().getData()));
+                            String suffix = type != null ? "." + type : getFileExtension(result.getData().getData().getPath());
                             File outputFile = createTempFileFor(WellWebViewFileChooser.this, suffix);
-                            FileOutputStream fos = new FileOutputStream(outputFile.getPath());
-                            // The whole file is loaded into memory before it is written out.
-                            byte[] buffer = readAllBytes(inputStream);
-                            fos.write(buffer);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(outputFile.getPath()))
+                            {
+                                // The whole file is loaded into memory before it is written out.
+                                byte[] buffer = readAllBytes(inputStream);
+                                fos.write(buffer);
+                            }
                             inputStream.close();
 
                             // The authority must match the provider declared in the manifest: the
@@ -119,14 +126,14 @@ public class WellWebViewFileChooser extends AppCompatActivity {
     );
 
     /**
-     * Takes everything from the last dot, so "/x/shot.v2.png" gives ".png". Without a dot, the
-     * first keyword found in the lower-cased path wins, and no match gives ".unknown", as for
-     * "/document/image:42".
+     * Takes everything from the last dot, so "/x/shot.v2.png" gives ".png". Without a dot in the
+     * file name, as in "/x.y/shot", the first keyword found in the lower-cased path wins, and no
+     * match gives ".unknown", as for "/document/image:42".
      */
     public static String getFileExtension(String path)
     {
         String ext = "";
-        if (path.contains("."))
+        if (path.lastIndexOf(".") > path.lastIndexOf("/"))
             ext = path.substring(path.lastIndexOf("."));
         else
         {
@@ -264,7 +271,16 @@ public class WellWebViewFileChooser extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-        fileChooserLauncher.launch(createChooserIntent());
+        Intent chooserIntent = createChooserIntent();
+        if (chooserIntent == null)
+        {
+            // No gallery or camera app resolves, so the page hears a cancel.
+            WellWebChromeClient.fileChooserCallback.onReceiveValue(null);
+            WellWebChromeClient.fileChooserCallback = null;
+            finish();
+            return;
+        }
+        fileChooserLauncher.launch(chooserIntent);
     }
 
     @SuppressLint("QueryPermissionsNeeded")
@@ -286,7 +302,15 @@ public class WellWebViewFileChooser extends AppCompatActivity {
         values.put(MediaStore.Images.Media.DESCRIPTION, "From the Camera");
         // An empty MediaStore entry is inserted before the chooser opens so the camera app has
         // somewhere to write. It is created even when the user then picks from the gallery.
-        cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try
+        {
+            cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        catch (SecurityException e)
+        {
+            // Refused without the storage permission on older versions; the chooser still opens.
+            e.printStackTrace();
+        }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 

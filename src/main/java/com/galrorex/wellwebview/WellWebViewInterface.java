@@ -498,12 +498,12 @@ public class WellWebViewInterface {
                 if (wellContent != null) {
                     System.out.println("hideSystemUI (plugin side)");
                     // The bar update is deferred by 2000 ms, and the deferred runnable reads
-                    // wellContent when it fires, not when it is posted. ForceHideSystemUI applies
-                    // the same update without the delay.
+                    // wellContent when it fires, not when it is posted, so a Destroy in between
+                    // skips it. ForceHideSystemUI applies the same update without the delay.
                     wellContent.postDelayed2(new Runnable() {
                         @Override
                         public void run() {
-                            wellContent.updateSystemBars();
+                            if (wellContent != null) wellContent.updateSystemBars();
                         }
                     }, 2000L);
                 }
@@ -515,22 +515,22 @@ public class WellWebViewInterface {
     }
 
     public void Init(final UnityCallbackListener listener, final String messageName, final boolean debugMode) {
-        // This check runs on the calling thread, while the assignment happens later on the UI
-        // thread. wellContent still reads null until that runnable has executed.
-        if (wellContent == null) {
-            runOnUnityThread(new Runnable() {
-                @Override
-                public void run() {
+        // Checked on the UI thread, like every other call, so a second Init queued before the
+        // first has run finds the container.
+        runOnUnityThread(new Runnable() {
+            @Override
+            public void run() {
+                if (wellContent == null) {
                     wellContent = new WebContainer(UnityPlayer.currentActivity, messageName, listener, debugMode);
                     // This fires only after wellContent is assigned, so the listener can use the
                     // other methods straight away.
                     wellContent.webView.callbackListener.OnFinishedInit();
                 }
-            });
-        }
-        else {
-            System.out.println("Incorrect call Init(). WellWebView != null");
-        }
+                else {
+                    System.out.println("Incorrect call Init(). WellWebView != null");
+                }
+            }
+        });
     }
 
     public void Load(final String url) {

@@ -30,11 +30,13 @@ public class DownloadsAndPrintTest extends UnityCallsTestBase {
     @Test
     public void pageDownloadsAndSavedImagesGoToTheDownloadManager() {
         init(false);
+        plugin.AddCookie("https://example.com", "session=42");
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         page().getDownloadListener().onDownloadStart("https://example.com/files/get?id=1", "UA",
                 "attachment; filename=\"report.pdf\"", "application/pdf", 10);
         assertEquals(1, downloads.getRequestCount());
         assertEquals("https://example.com/files/get?id=1", shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals("[Pair{Cookie session=42}, Pair{User-Agent UA}]", shadowOf(downloads.getRequest(0)).getRequestHeaders().toString());
 
         page().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png"));
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
@@ -47,6 +49,12 @@ public class DownloadsAndPrintTest extends UnityCallsTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(2, downloads.getRequestCount());
         assertEquals("https://example.com/cat.png", shadowOf(downloads.getRequest(1)).getUri().toString());
+
+        // Granted in the settings while the request was on its way: nothing to ask, the image is saved.
+        menu.performIdentifierAction(1, 0);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(PermissionManager.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(3, downloads.getRequestCount());
     }
 
     /** The device's print service: it records the job that it is handed. */

@@ -37,5 +37,9 @@ public class SafeBrowserTest extends UnityCallsTestBase {
         assertEquals("https://example.com/", tab.getDataString());
         assertEquals(0xFF336699, tab.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+        // A later connection launches nothing that was not asked for.
+        browser.WellBrowser.open("https://example.com/");
+        idle(1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

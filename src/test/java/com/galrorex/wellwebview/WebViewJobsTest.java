@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
@@ -154,6 +155,13 @@ public class WebViewJobsTest extends UnityCallsTestBase {
         // Taller than the window's visible frame, as with the keyboard up: the frame is the limit.
         plugin.SetSize(0, 0, 300, 5000);
         Rect visible = new Rect();
+        container.getWindowVisibleDisplayFrame(visible);
+        assertEquals(visible.height(), params.height);
+        // Turned while a small size is set, then set back to the earlier size.
+        idle(10);
+        RuntimeEnvironment.setQualifiers("+land");
+        plugin.SetSize(0, 0, 300, 100);
+        plugin.SetSize(0, 0, 300, 5000);
         container.getWindowVisibleDisplayFrame(visible);
         assertEquals(visible.height(), params.height);
         assertEquals(activity.getWindowManager().getMaximumWindowMetrics().getBounds().width(), plugin.GetNativeWidth());

@@ -103,6 +103,10 @@ public class WebViewUiJobsTest extends UnityCallsTestBase {
         plugin.ShowNavigationBar(false);
         plugin.ForceHideSystemUI();
         assertEquals(0, bars.getRequestedVisibleTypes() & WindowInsets.Type.systemBars());
+        // The deferred update finds the web view gone.
+        plugin.HideSystemUI();
+        plugin.Destroy();
+        idle(2000);
     }
 
     @Test

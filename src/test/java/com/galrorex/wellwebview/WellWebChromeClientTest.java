@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,6 +30,7 @@ import app.browser.WellWebChromeClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,8 +59,9 @@ public class WellWebChromeClientTest extends UnityCallsTestBase {
         chrome().onGeolocationPermissionsShowPrompt("https://other.example.com/", (origin, allow, retain) -> answers.add(origin + " " + allow));
         plugin.RemoveDomainAllowPermission("maps.example.com");
         chrome().onPermissionRequest(request("https://maps.example.com/", answers));
+        chrome().onPermissionRequest(request("file:///", answers));
         assertEquals(List.of("grant [" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", "deny",
-                "https://maps.example.com/ true", "https://other.example.com/ false", "deny"), answers);
+                "https://maps.example.com/ true", "https://other.example.com/ false", "deny", "deny"), answers);
     }
 
     private static PermissionRequest request(String origin, List<String> answers) {
@@ -153,5 +159,61 @@ public class WellWebChromeClientTest extends UnityCallsTestBase {
         assertEquals("meow", new String(Files.readAllBytes(copies[0].toPath())));
         assertNull(WellWebChromeClient.fileChooserCallback);
         assertTrue(chooser.isFinishing());
+    }
+
+    /** The device's media store on an older version, with the storage permission denied. */
+    public static class DeniedMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { throw new SecurityException("storage permission denied"); }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private WellWebViewFileChooser chooser;
+
+    /** Opens the file input with the camera granted and storage denied; returns what it started last. */
+    private ShadowActivity.IntentForResult openFileInput(List<Uri[]> answers) {
+        assertTrue(chrome().onShowFileChooser(view(), answers::add, null));
+        chooser = Robolectric.buildActivity(WellWebViewFileChooser.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(chooser).getLastRequestedPermission();
+        shadowOf(chooser).getNextStartedActivityForResult();
+        chooser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, -1});
+        return shadowOf(chooser).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void fileInputHearsNullWhenNothingIsPickedOrNothingCanPick() throws Exception {
+        init(false);
+        List<Uri[]> answers = new ArrayList<>();
+        openFileInput(answers);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertTrue(chooser.isFinishing());
+
+        ComponentName gallery = new ComponentName("com.gallery", "com.gallery.Pick");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        chooser.onActivityResult(openFileInput(answers).requestCode, Activity.RESULT_CANCELED, null);
+        assertNull(answers.get(1));
+
+        // The media store refuses the camera's entry, and a gallery pick names only its id.
+        ShadowContentResolver.registerProviderInternal("media", new DeniedMediaStore());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        int pick = openFileInput(answers).requestCode;
+        shadowOf(chooser.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("meow".getBytes()));
+        chooser.onActivityResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(answers.get(2)[0].getPath().endsWith(".png"));
+
+        // A capture with no entry to write to brings nothing, not the pick before it.
+        chooser.onActivityResult(openFileInput(answers).requestCode, Activity.RESULT_OK, null);
+        assertEquals(4, answers.size());
+        assertNull(answers.get(3));
     }
 }

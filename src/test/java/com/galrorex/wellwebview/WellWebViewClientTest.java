@@ -30,8 +30,12 @@ public class WellWebViewClientTest extends UnityCallsTestBase {
     };
 
     private void sslErrorOn(String url) {
-        plugin.Load(url);
-        client().onReceivedSslError(view(), sslHandler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+        sslErrorOn(url, url);
+    }
+
+    private void sslErrorOn(String page, String failing) {
+        plugin.Load(page);
+        client().onReceivedSslError(view(), sslHandler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, failing));
     }
 
     @Test
@@ -41,20 +45,24 @@ public class WellWebViewClientTest extends UnityCallsTestBase {
         sslErrorOn("https://www.example.com/");
         assertEquals(List.of("proceed"), answers);
         assertNull(ShadowDialog.getLatestDialog());
+        // A script from another host on the listed page is judged by its own host.
+        sslErrorOn("https://www.example.com/", "https://cdn.other.test/app.js");
+        assertEquals(List.of("proceed", "cancel"), answers);
 
         plugin.RemoveDomainInSslException("example.com");
         sslErrorOn("https://www.example.com/");
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("proceed", "cancel", "cancel"), answers);
 
         plugin.AllowShowSslDialog(true);
         sslErrorOn("https://other.example.com/");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
-        assertEquals(List.of("proceed", "cancel", "proceed"), answers);
+        assertEquals(List.of("proceed", "cancel", "cancel", "proceed"), answers);
         assertEquals(List.of("onReceivedError[https://www.example.com/, 3]", "onReceivedError[https://www.example.com/, 3]",
-                "onReceivedError[https://other.example.com/, 3]"), heard);
+                "onReceivedError[https://www.example.com/, 3]", "onReceivedError[https://other.example.com/, 3]"), heard);
     }
 
     @Test
