@@ -38,9 +38,12 @@ public class WellWebViewClient extends WebViewClient {
 
     public static String extractHost(String url) {
         URI uri = null;
+        if (url == null) {
+            return "";
+        }
         try {
             uri = new URI(url);
-        } catch (URISyntaxException | NullPointerException e) {
+        } catch (URISyntaxException e) {
             return "";
         }
         String host = uri.getHost();

@@ -118,14 +118,8 @@ public class WellWebChromeClientTest extends UnityCallsTestBase {
         assertEquals(List.of("OnMultipleWindowClosed"), heard);
     }
 
-    @Test
-    public void fileInputGetsThePickedFileCopiedAndHandedBack() throws Exception {
-        init(false);
-        List<Uri[]> answers = new ArrayList<>();
-        assertTrue(chrome().onShowFileChooser(view(), answers::add, null));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WellWebViewFileChooser.class.getName(), started.getComponent().getClassName());
-
+    /** A gallery app that answers ACTION_GET_CONTENT for any type. */
+    private void installGallery() throws Exception {
         ComponentName gallery = new ComponentName("com.gallery", "com.gallery.Pick");
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         packages.addActivityIfNotPresent(gallery);
@@ -134,6 +128,17 @@ public class WellWebChromeClientTest extends UnityCallsTestBase {
         filter.addCategory(Intent.CATEGORY_OPENABLE);
         filter.addDataType("*/*");
         packages.addIntentFilterForActivity(gallery, filter);
+    }
+
+    @Test
+    public void fileInputGetsThePickedFileCopiedAndHandedBack() throws Exception {
+        init(false);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(chrome().onShowFileChooser(view(), answers::add, null));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WellWebViewFileChooser.class.getName(), started.getComponent().getClassName());
+
+        installGallery();
 
         WellWebViewFileChooser chooser = Robolectric.buildActivity(WellWebViewFileChooser.class, started).setup().get();
         ShadowActivity screen = shadowOf(chooser);
@@ -192,13 +197,7 @@ public class WellWebChromeClientTest extends UnityCallsTestBase {
         assertNull(answers.get(0));
         assertTrue(chooser.isFinishing());
 
-        ComponentName gallery = new ComponentName("com.gallery", "com.gallery.Pick");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("*/*");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        installGallery();
         chooser.onActivityResult(openFileInput(answers).requestCode, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(1));
 
