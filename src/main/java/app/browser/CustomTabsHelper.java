@@ -7,22 +7,22 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.unity3d.player.UnityPlayer;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
-import d.c.b.a;
-import d.c.b.b_2;
-import d.c.b.c_2;
-import d.c.b.d_2;
-import d.c.b.e_2;
-import d.c.b.f_2;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
 public class CustomTabsHelper {
 
-    public d_2.a builder;
+    public CustomTabsIntent.Builder builder;
     private boolean launchPending = false;
-    public c_2 session;
+    public CustomTabsClient client;
     public String url;
 
     /**
@@ -37,28 +37,28 @@ public class CustomTabsHelper {
 
     public void open(final String url) {
         // The builder is replaced on every open. setToolbarColor needs open to have run first.
-        builder =  new d_2.a();
+        builder =  new CustomTabsIntent.Builder();
         this.url = url;
         /*
             To work tabs, you need to install Google Chrome on your device.
          */
-        c_2.a(UnityPlayer.currentActivity, "com.android.chrome", new e_2() {
+        CustomTabsClient.bindCustomTabsService(UnityPlayer.currentActivity, "com.android.chrome", new CustomTabsServiceConnection() {
 
             @Override
-            public void onCustomTabsServiceConnected(ComponentName componentName, final c_2 newSession) {
+            public void onCustomTabsServiceConnected(ComponentName componentName, final CustomTabsClient newClient) {
                 System.out.println("onCustomTabsServiceConnected");
-                session = newSession;
-                newSession.f(0L);
-                f_2 tab_session = session.d(new b_2() {
+                client = newClient;
+                newClient.warmup(0L);
+                CustomTabsSession session = client.newSession(new CustomTabsCallback() {
                     @Override
-                    public void d(int navigationEvent, Bundle extras) {
-                        super.d(navigationEvent, extras);
+                    public void onNavigationEvent(int navigationEvent, Bundle extras) {
+                        super.onNavigationEvent(navigationEvent, extras);
                     }
                 });
 
-                if (tab_session != null) {
+                if (session != null) {
                     // The url is captured from open's argument, not the field.
-                    tab_session.f(Uri.parse(url), null, null);
+                    session.mayLaunchUrl(Uri.parse(url), null, null);
                 } else {
                     System.out.println("SafeBrowser:: session != null");
                 }
@@ -74,19 +74,19 @@ public class CustomTabsHelper {
             public void onServiceDisconnected(ComponentName name) {
                 System.out.println("onServiceDisconnected");
                 // Later launch calls are deferred again until a new connection.
-                session = null;
+                client = null;
             }
         });
 
     }
 
     public void launch() {
-        if (session == null) {
-            // With no session yet, the launch waits for onCustomTabsServiceConnected.
+        if (client == null) {
+            // With no client yet, the launch waits for onCustomTabsServiceConnected.
             launchPending = true;
         } else {
-            builder.a()
-                    .a(UnityPlayer.currentActivity, Uri.parse(this.url));
+            builder.build()
+                    .launchUrl(UnityPlayer.currentActivity, Uri.parse(this.url));
         }
 
     }
@@ -98,9 +98,9 @@ public class CustomTabsHelper {
     public void setToolbarColor(String color) {
         // Throws IllegalArgumentException for a color string Color cannot parse.
         final int toolbarColor = Color.parseColor(color);
-        a.a_2 customIntentBuilder = new a.a_2();
-        customIntentBuilder.b(toolbarColor);
-        a intent = customIntentBuilder.a();
-        builder.b(intent);
+        CustomTabColorSchemeParams.Builder colorSchemeBuilder = new CustomTabColorSchemeParams.Builder();
+        colorSchemeBuilder.setToolbarColor(toolbarColor);
+        CustomTabColorSchemeParams colorScheme = colorSchemeBuilder.build();
+        builder.setDefaultColorSchemeParams(colorScheme);
     }
 }

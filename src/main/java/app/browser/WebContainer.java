@@ -23,33 +23,33 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galrorex.wellwebview.UnityCallbackListener;
 import com.galrorex.wellwebview.WellWebViewInterface;
 import com.unity3d.player.UnityPlayer;
 
-import d.f.m.d0;
-import d.f.m.l0;
-import d.f.m.m0;
-import d.f.m.n0;
-import d.o.b.c_2;
 
 import java.util.Objects;
 
 /**
- * Hosts the main WellWebView, optionally inside c_2, in a FrameLayout laid over the Unity
+ * Hosts the main WellWebView, optionally inside a SwipeRefreshLayout, in a FrameLayout laid over the Unity
  * activity's content. It starts invisible and is shown, moved and hidden by setBounds and the
  * transitions.
  */
 public class WebContainer {
     private SoftKeyboardResizer helper;
-    public c_2 swipeRefresh;
+    public SwipeRefreshLayout swipeRefresh;
     public WellWebView webView;
     public FrameLayout container;
     public WellWebView popupWebView;
     public ProgressBar progressBar;
     public boolean fullscreen = false;
-    private n0 insetsController;
+    private WindowInsetsControllerCompat insetsController;
     /**
      * Holds the last x and y given to setBounds; both transitions treat this point as the
      * container's resting position.
@@ -61,7 +61,7 @@ public class WebContainer {
         webView = new WellWebView(UnityPlayer.currentActivity, url, callbackListener);
         webView.contentLayout = this;
         // Must be set before setupViews(), which reads it to decide whether to wrap the web view
-        // in c_2.
+        // in a SwipeRefreshLayout.
         webView.swipeRefreshEnabled = swipeRefreshEnabled;
         webView.chromeClient.owner = webView;
         webView.viewClient.owner = webView;
@@ -71,8 +71,8 @@ public class WebContainer {
         // insetsController is always assigned.
         if (!fullscreen) {
             View rootView = Objects.requireNonNull(UnityPlayer.currentActivity.getWindow()).getDecorView();
-            insetsController = l0.a(UnityPlayer.currentActivity.getWindow(), rootView);
-            insetsController.b(2);
+            insetsController = WindowCompat.getInsetsController(UnityPlayer.currentActivity.getWindow(), rootView);
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             // API 30 and later report bar visibility through WindowInsets; older versions use the
             // system UI visibility flags below.
             if (Build.VERSION.SDK_INT >= 30) {
@@ -141,13 +141,13 @@ public class WebContainer {
         webView.setLayoutParams(layoutParams);
         if (webView.swipeRefreshEnabled) {
             ViewGroup.LayoutParams refreshLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-            swipeRefresh = new c_2(UnityPlayer.currentActivity);
+            swipeRefresh = new SwipeRefreshLayout(UnityPlayer.currentActivity);
             swipeRefresh.setLayoutParams(refreshLayoutParams);
             swipeRefresh.addView(webView);
             container.addView(swipeRefresh, layoutParams);
-            swipeRefresh.setOnRefreshListener(new c_2.j() {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 // Pull-to-refresh reloads only the main web view, never popupWebView.
-                public void a() { WebContainer.this.webView.reload(); }
+                public void onRefresh() { WebContainer.this.webView.reload(); }
             });
         } else {
             container.addView(webView);
@@ -227,9 +227,9 @@ public class WebContainer {
     public void setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
         if (fullscreen && Build.VERSION.SDK_INT >= 30) {
-            n0 controller = d0.x(Objects.requireNonNull(UnityPlayer.currentActivity.getWindow()).getDecorView());
+            WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(Objects.requireNonNull(UnityPlayer.currentActivity.getWindow()).getDecorView());
             if (controller != null)
-                controller.c(m0.m.b());
+                controller.show(WindowInsetsCompat.Type.navigationBars());
         }
 
         updateSystemBars();
@@ -403,9 +403,9 @@ public class WebContainer {
      */
     public void updateSystemBars() {
         if (!fullscreen) {
-            insetsController.a(m0.m.d());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
         } else {
-            insetsController.a(m0.m.c());
+            insetsController.hide(WindowInsetsCompat.Type.statusBars());
         }
     }
 

@@ -34,9 +34,9 @@ import com.galrorex.wellwebview.R;
 import com.galrorex.wellwebview.UnityCallbackListener;
 import com.unity3d.player.UnityPlayer;
 
-import d.o.b.c_2;
-import d.r.a;
-import d.r.b_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,12 +140,12 @@ public class WellWebView extends WebView  {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(jsCanOpenWindows);
         // At most one dark setting is applied, and the strategy check wins when both features are
         // reported.
-        if (b_2.a("FORCE_DARK_STRATEGY")){
-            a.c(getSettings(), 1);
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)){
+            WebSettingsCompat.setForceDarkStrategy(getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY);
         }
-        else if(b_2.a("FORCE_DARK"))
+        else if(WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK))
         {
-            a.b(getSettings(),0);
+            WebSettingsCompat.setForceDark(getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
         }
         setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
                 downloadFile(url,userAgent,contentDisposition,mimetype,contentLength));
@@ -501,8 +501,8 @@ public class WellWebView extends WebView  {
         if (isSwipeCurrentlyEnabled && (clampedX || clampedY)) {
             // At the limits re-enable swipe so swipe to refresh can work.
             ViewParent parent = getParent();
-            if (parent instanceof c_2) {
-                c_2 view = (c_2) parent;
+            if (parent instanceof SwipeRefreshLayout) {
+                SwipeRefreshLayout view = (SwipeRefreshLayout) parent;
                 view.setEnabled(true);
             }
         }
@@ -519,8 +519,8 @@ public class WellWebView extends WebView  {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // Starting gesture, make sure swiping is not enabled
                 ViewParent parent = getParent();
-                if (parent instanceof c_2) {
-                    c_2 view = (c_2) parent;
+                if (parent instanceof SwipeRefreshLayout) {
+                    SwipeRefreshLayout view = (SwipeRefreshLayout) parent;
                     view.setEnabled(false);
                 }
             }

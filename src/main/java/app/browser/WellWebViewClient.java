@@ -17,7 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.R;
+import androidx.appcompat.app.AlertDialog;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -145,13 +146,13 @@ public class WellWebViewClient extends WebViewClient {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(userNameEditTxt);
         layout.addView(passEditTxt);
-        c_2.a builder = new c_2.a( context, d.a.i.Base_Theme_AppCompat_Light_Dialog);
-        builder.p("Authorization Required");
-        builder.g( host);
-        builder.q(layout);
+        AlertDialog.Builder builder = new AlertDialog.Builder( context, R.style.Base_Theme_AppCompat_Light_Dialog);
+        builder.setTitle("Authorization Required");
+        builder.setMessage( host);
+        builder.setView(layout);
 
-        builder.d(false);
-        builder.n("Login", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Login", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 String name = userNameEditTxt.getText().toString();
@@ -162,13 +163,13 @@ public class WellWebViewClient extends WebViewClient {
                 handler.proceed(name, pass);
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 handler.cancel();
             }
         });
-        c_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -231,12 +232,12 @@ public class WellWebViewClient extends WebViewClient {
         else if(owner.sslDialogEnabled) {
             System.out.println("URL:"+ view.getUrl()+"No Contains SSLExceptionsDomain.Show question dialog ssl");
             DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> handleSslChoice(handler,dialog,which);
-            c_2.a builder = new c_2.a(view.getContext(), d.a.i.Base_Theme_AppCompat_Light_Dialog);
-            builder.g("Your connection is not private. Continue loading the page?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), R.style.Base_Theme_AppCompat_Light_Dialog);
+            builder.setMessage("Your connection is not private. Continue loading the page?");
             // Back or an outside tap would leave the load waiting for an answer.
-            builder.d(false);
-            builder.n("Continue", dialogClickListener)
-                    .i("Cancel", dialogClickListener).r();
+            builder.setCancelable(false);
+            builder.setPositiveButton("Continue", dialogClickListener)
+                    .setNegativeButton("Cancel", dialogClickListener).show();
         }
         else {
             System.out.println("URL:"+ view.getUrl()+"No Contains SSLExceptionsDomain.Error SSL sertificate ");

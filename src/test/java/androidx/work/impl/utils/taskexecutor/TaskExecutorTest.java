@@ -1,4 +1,4 @@
-package androidx.work.impl.utils.p;
+package androidx.work.impl.utils.taskexecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,19 +18,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Job 23 of JOBS.md: a() runs on the main thread, b() runs tasks in order on the given executor. */
+/**
+ * getMainThreadExecutor runs on the main thread; executeOnBackgroundThread runs tasks in order on
+ * the given executor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskExecutorTest {
 
     @Test
     public void mainThreadTasksAndBackgroundTasksInOrder() throws InterruptedException {
         ExecutorService pool = Executors.newFixedThreadPool(2);
-        b_2 executor = new b_2(pool);
+        WorkManagerTaskExecutor executor = new WorkManagerTaskExecutor(pool);
         List<String> ran = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch done = new CountDownLatch(3);
         for (int i = 0; i < 3; i++) {
             final int task = i;
-            executor.b(() -> {
+            executor.executeOnBackgroundThread(() -> {
                 if (task == 0) sleep(100);
                 ran.add(task + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " pool"));
                 done.countDown();
@@ -40,7 +43,7 @@ public class TaskExecutorTest {
         pool.shutdown();
         assertEquals(List.of("0 pool", "1 pool", "2 pool"), ran);
 
-        executor.a().execute(() -> ran.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "pool"));
+        executor.getMainThreadExecutor().execute(() -> ran.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "pool"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("main", ran.get(3));
     }

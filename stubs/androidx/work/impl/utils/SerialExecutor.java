@@ -4,15 +4,15 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for WorkManager's serial executor: the tasks given to execute run one after another,
+ * Stand-in for WorkManager's SerialExecutor: the tasks given to execute run one after another,
  * in order, on the executor it is made on.
  */
-public class g implements Executor {
+public class SerialExecutor implements Executor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public g(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

@@ -1,21 +1,19 @@
 package androidx.appcompat.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Stand-in for androidx.appcompat's alert dialog and its builder a, under the names that the
- * plug-in calls: p title, g message, q view, d cancelable, n positive button, i negative button,
- * a() create, r() create and show.
+ * Stand-in for androidx.appcompat's AlertDialog and its Builder: only the builder calls that the
+ * plug-in makes.
  */
-public class c_2 extends AlertDialog {
-    protected c_2(Context context, int theme) {
+public class AlertDialog extends android.app.AlertDialog {
+    protected AlertDialog(Context context, int theme) {
         super(context, theme);
     }
 
-    public static class a {
+    public static class Builder {
         private final Context context;
         private final int theme;
         private CharSequence title;
@@ -27,33 +25,33 @@ public class c_2 extends AlertDialog {
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
 
-        public a(Context context, int theme) {
+        public Builder(Context context, int theme) {
             this.context = context;
             this.theme = theme;
         }
 
-        public a p(CharSequence title) { this.title = title; return this; }
+        public Builder setTitle(CharSequence title) { this.title = title; return this; }
 
-        public a g(CharSequence message) { this.message = message; return this; }
+        public Builder setMessage(CharSequence message) { this.message = message; return this; }
 
-        public a q(View view) { this.view = view; return this; }
+        public Builder setView(View view) { this.view = view; return this; }
 
-        public a d(boolean cancelable) { this.cancelable = cancelable; return this; }
+        public Builder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
 
-        public a n(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        public a i(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
             return this;
         }
 
-        public c_2 a() {
-            c_2 dialog = new c_2(context, theme);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context, theme);
             dialog.setTitle(title);
             if (message != null) dialog.setMessage(message);
             if (view != null) dialog.setView(view);
@@ -63,8 +61,8 @@ public class c_2 extends AlertDialog {
             return dialog;
         }
 
-        public c_2 r() {
-            c_2 dialog = a();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

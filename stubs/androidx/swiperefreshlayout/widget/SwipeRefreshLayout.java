@@ -1,30 +1,30 @@
-package d.o.b;
+package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for androidx's pull-to-refresh layout around one child. While enabled, a downward pull
+ * Stand-in for androidx.swiperefreshlayout's SwipeRefreshLayout around one child. While enabled, a downward pull
  * of at least 64 dp with the child at its top calls the listener once and stays refreshing until
  * setRefreshing(false).
  */
-public class c_2 extends FrameLayout {
-    public interface j {
-        void a();
+public class SwipeRefreshLayout extends FrameLayout {
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     private final float pullDistance;
-    private j listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
 
-    public c_2(Context context) {
+    public SwipeRefreshLayout(Context context) {
         super(context);
         pullDistance = 64 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setOnRefreshListener(j listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class c_2 extends FrameLayout {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getY() - downY >= pullDistance) {
             refreshing = true;
-            if (listener != null) listener.a();
+            if (listener != null) listener.onRefresh();
             return true;
         }
         return false;
