@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IResultReceiver extends IInterface {
-    void onResult(int i, Bundle bundle) throws RemoteException;
+    void onResult(int resultCode, Bundle resultData) throws RemoteException;
 
     abstract class Stub extends Binder implements IResultReceiver {
         public Stub() {
@@ -17,17 +17,17 @@ public interface IResultReceiver extends IInterface {
             attachInterface(this, "android.support.v4.os.IResultReceiver");
         }
 
-        public static IResultReceiver asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IResultReceiver asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
             // A binder from this process yields the object itself with no parceling; a remote
             // binder is wrapped in a Proxy.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) {
-                return new Proxy(iBinder);
+            if (localInterface == null || !(localInterface instanceof IResultReceiver)) {
+                return new Proxy(binder);
             }
-            return (IResultReceiver)queryLocalInterface;
+            return (IResultReceiver)localInterface;
         }
 
         public static IResultReceiver getDefaultImpl() {
@@ -38,20 +38,20 @@ public interface IResultReceiver extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                // Besides onResult (code 1), only the descriptor query is answered here; every
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != FIRST_CALL_TRANSACTION) {
+                // Besides onResult (the first call code), only the descriptor query is answered here; every
                 // other code goes to Binder's own handling.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("android.support.v4.os.IResultReceiver");
+                reply.writeString("android.support.v4.os.IResultReceiver");
                 return true;
             }
-            parcel.enforceInterface("android.support.v4.os.IResultReceiver");
+            data.enforceInterface("android.support.v4.os.IResultReceiver");
             // Wire order: result code, then a presence flag (nonzero means a Bundle follows), then
             // the Bundle. Proxy.onResult writes the same order.
-            onResult(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
+            onResult(data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             return true;
         }
 
@@ -59,33 +59,33 @@ public interface IResultReceiver extends IInterface {
             public static IResultReceiver sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
                 return this.mRemote;
             }
 
-            public void onResult(int i, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onResult(int resultCode, Bundle resultData) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.v4.os.IResultReceiver");
-                    obtain.writeInt(i);
-                    if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    // Flag 1 makes the call one-way, so there is no reply parcel and the caller
+                    // FLAG_ONEWAY makes the call one-way, so there is no reply parcel and the caller
                     // does not wait. The default implementation runs only when transact returns
                     // false.
-                    if (!this.mRemote.transact(1, obtain, null, 1) && IResultReceiver.Stub.getDefaultImpl() != null) {
-                        IResultReceiver.Stub.getDefaultImpl().onResult(i, bundle);
+                    if (!this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY) && IResultReceiver.Stub.getDefaultImpl() != null) {
+                        IResultReceiver.Stub.getDefaultImpl().onResult(resultCode, resultData);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -15,8 +15,8 @@ public class ResultHolder implements Parcelable {
             return new ResultHolder(parcel);
         }
 
-        public ResultHolder[] newArray(int i) {
-            return new ResultHolder[i];
+        public ResultHolder[] newArray(int size) {
+            return new ResultHolder[size];
         }
     };
     final Handler handler = null;
@@ -32,10 +32,10 @@ public class ResultHolder implements Parcelable {
         this.receiver = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
     }
 
-    protected void onReceiveResult(int i, Bundle bundle) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         // Synchronized so concurrent writes create one stub and every parcel carries the same
         // binder.
         synchronized (this) {
@@ -50,14 +50,14 @@ public class ResultHolder implements Parcelable {
         ReceiverStub() {
         }
 
-        public void onResult(int i, Bundle bundle) {
+        public void onResult(int resultCode, Bundle resultData) {
             // handler is always null, so onReceiveResult runs directly on the thread that
             // delivered the binder call.
             Handler handler = ResultHolder.this.handler;
             if (handler != null) {
-                handler.post(ResultHolder.this.new ResultRunnable(i, bundle));
+                handler.post(ResultHolder.this.new ResultRunnable(resultCode, resultData));
             } else {
-                ResultHolder.this.onReceiveResult(i, bundle);
+                ResultHolder.this.onReceiveResult(resultCode, resultData);
             }
         }
     }
@@ -66,9 +66,9 @@ public class ResultHolder implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ResultRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         public void run() {
