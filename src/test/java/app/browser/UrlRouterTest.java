@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 18 of JOBS.md: where a link that the page follows goes, one case a branch of UrlRouter. */
+/** Where a link that the page follows goes, one case a branch of UrlRouter. */
 public class UrlRouterTest extends UnityCallsTestBase {
     private WebView view;
     private WebViewClient client;

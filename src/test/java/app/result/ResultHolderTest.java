@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22 of JOBS.md: a result sent through the parcelled binder reaches onReceiveResult. */
+/** A result sent through the parcelled binder reaches onReceiveResult. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultHolderTest {
 

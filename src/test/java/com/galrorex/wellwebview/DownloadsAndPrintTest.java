@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 16 and 19 of JOBS.md: downloads, Save Image and print. */
+/** Downloads, Save Image and print. */
 public class DownloadsAndPrintTest extends UnityCallsTestBase {
 
     @Test

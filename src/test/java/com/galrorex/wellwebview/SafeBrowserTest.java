@@ -13,7 +13,7 @@ import android.os.Binder;
 
 import org.junit.Test;
 
-/** Job 21 of JOBS.md: the custom tab, launched once the browser's service is connected. */
+/** The custom tab, launched once the browser's service is connected. */
 public class SafeBrowserTest extends UnityCallsTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1 to 7 and 11 of JOBS.md, started as Unity calls WellWebViewInterface. */
+/** The web view's calls and settings, started as Unity calls WellWebViewInterface. */
 public class WebViewJobsTest extends UnityCallsTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9, 10 and 20 of JOBS.md: transitions, loading indicators, system bars, pull to refresh. */
+/** Transitions, loading indicators, system bars, pull to refresh. */
 public class WebViewUiJobsTest extends UnityCallsTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 14, 15 and 17 of JOBS.md, through the chrome client that Robolectric's WebView hands out. */
+/** Page permissions, popups and file upload, through the chrome client that Robolectric's WebView hands out. */
 public class WellWebChromeClientTest extends UnityCallsTestBase {
 
     private WebChromeClient chrome() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13 of JOBS.md: SSL errors and HTTP authentication, as the page raises them. */
+/** SSL errors and HTTP authentication, as the page raises them. */
 public class WellWebViewClientTest extends UnityCallsTestBase {
     private final List<String> answers = new ArrayList<>();
 
