@@ -13,15 +13,15 @@ public class CookieUtils {
         }
     }
 
-    public static void setCookie(String url, String key) {
+    public static void setCookie(String url, String cookie) {
         CookieManager manager = CookieManager.getInstance();
         if (manager != null) {
-            manager.setCookie(url, key);
+            manager.setCookie(url, cookie);
             manager.flush();
         }
     }
 
-    public static String getCookie(String url, String codeName) {
+    public static String getCookie(String url, String name) {
         CookieManager manager = CookieManager.getInstance();
         if (manager == null) {
             return null;
@@ -33,7 +33,7 @@ public class CookieUtils {
             for (int i = 0; i < values.length; i++) {
                 String item = values[i];
                 // Matched by the whole cookie name, so "id" does not match "session_id".
-                if (item.trim().startsWith(codeName + "=")) {
+                if (item.trim().startsWith(name + "=")) {
                     // The limit of 2 keeps values that contain '=' whole.
                     String subItem[] = item.split("=",2);
                     if (subItem.length >= 2) {

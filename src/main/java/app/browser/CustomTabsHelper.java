@@ -63,7 +63,7 @@ public class CustomTabsHelper {
                     System.out.println("SafeBrowser:: session != null");
                 }
                 // A launch requested before the connection finished is carried out here.
-                if (isLaunchPending(CustomTabsHelper.this)) {
+                if (launchPending) {
                     launchPending = false;
                     launch();
                 }
@@ -91,16 +91,10 @@ public class CustomTabsHelper {
 
     }
 
-    public static boolean isLaunchPending(CustomTabsHelper helper) {
-        return helper.launchPending;
-    }
-
     public void setToolbarColor(String color) {
         // Throws IllegalArgumentException for a color string Color cannot parse.
         final int toolbarColor = Color.parseColor(color);
-        CustomTabColorSchemeParams.Builder colorSchemeBuilder = new CustomTabColorSchemeParams.Builder();
-        colorSchemeBuilder.setToolbarColor(toolbarColor);
-        CustomTabColorSchemeParams colorScheme = colorSchemeBuilder.build();
-        builder.setDefaultColorSchemeParams(colorScheme);
+        builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+                .setToolbarColor(toolbarColor).build());
     }
 }

@@ -12,8 +12,7 @@ public class EnterDownYUpdateListener implements ValueAnimator.AnimatorUpdateLis
     public EnterDownYUpdateListener(EnterTransition enterDown) { this.transition = enterDown; }
 
     @Override public void onAnimationUpdate(ValueAnimator animation) {
-        Object object = animation.getAnimatedValue();
-        transition.webContainer.container.setY((Integer) object);
+        transition.webContainer.container.setY((Integer) animation.getAnimatedValue());
         transition.webContainer.container.requestLayout();
     }
 }

@@ -14,7 +14,7 @@ public class EnterFadeEndListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        (transition.webContainer.webView.callbackListener).OnCallbackActionFinished(transition.callbackName, "", "0");
+        transition.webContainer.webView.callbackListener.OnCallbackActionFinished(transition.callbackName, "", "0");
     }
 
     public void onAnimationRepeat(Animation animation) {}

@@ -12,8 +12,7 @@ public class EnterLeftXUpdateListener implements ValueAnimator.AnimatorUpdateLis
     public EnterLeftXUpdateListener(EnterTransition transition) { this.transition = transition; }
 
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object object = animation.getAnimatedValue();
-        this.transition.webContainer.container.setX((Integer) object);
+        this.transition.webContainer.container.setX((Integer) animation.getAnimatedValue());
         this.transition.webContainer.container.requestLayout();
     }
 }

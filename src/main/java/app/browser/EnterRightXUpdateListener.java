@@ -11,8 +11,7 @@ public class EnterRightXUpdateListener implements ValueAnimator.AnimatorUpdateLi
     public EnterRightXUpdateListener(EnterTransition transition) { this.transition = transition; }
 
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object object = animation.getAnimatedValue();
-        this.transition.webContainer.container.setX((Integer) object);
+        this.transition.webContainer.container.setX((Integer) animation.getAnimatedValue());
         this.transition.webContainer.container.requestLayout();
     }
 }

@@ -1,13 +1,14 @@
 package app.browser;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Shows the container and animates it to offset. The direction comes from slideType's ordinal, and
- * the Unity callback is sent when the animation ends.
+ * Shows the container and animates it to offset. The direction comes from slideType, and the Unity
+ * callback is sent when the animation ends.
  */
 public class EnterTransition implements Runnable {
     public final float durationSeconds;
@@ -27,16 +28,15 @@ public class EnterTransition implements Runnable {
 
     @Override
     public void run() {
-        // 0 is VISIBLE; it is set first so every frame of the animation is drawn.
-        WebContainer.applyVisibility(webContainer, 0);
+        // Set first so every frame of the animation is drawn.
+        webContainer.setContainerVisibility(View.VISIBLE);
         // Seconds become whole milliseconds, truncated: 0.25 s gives 250.
         int duration = (int) (durationSeconds * 1000.0f);
         int screenHeight = webContainer.getScreenHeight();
         int screenWidth = webContainer.getScreenWidth();
-        // Keyed on the enum ordinal, so reordering SlideType changes the mapping. Ordinals outside
-        // 0 to 4 do nothing and send no callback.
-        switch (slideType.ordinal()) {
-            case 1:
+        // The hide_ types do nothing and send no callback.
+        switch (slideType) {
+            case Slide_Down:
                 // slide up from the bottom edge of the screen
                 if (fade) {
                     // The fade runs alongside the slide with no listener; the callback comes from
@@ -53,12 +53,12 @@ public class EnterTransition implements Runnable {
                 webContainer.container.setX(webContainer.offset.x);
                 ValueAnimator animationUp = ValueAnimator.ofInt(screenHeight, webContainer.offset.y);
                 animationUp.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationUp, callbackName);
+                webContainer.addAnimationCallback(animationUp, callbackName);
 
                 animationUp.addUpdateListener(new EnterUpYUpdateListener(EnterTransition.this));
                 animationUp.start();
                 return;
-            case 2:
+            case Slide_Up:
                 // slide down from above the container's own height
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -74,12 +74,12 @@ public class EnterTransition implements Runnable {
                         webContainer.offset.y);
                 animationDown.setInterpolator(new AccelerateDecelerateInterpolator());
                 animationDown.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationDown, callbackName);
+                webContainer.addAnimationCallback(animationDown, callbackName);
 
                 animationDown.addUpdateListener(new EnterDownYUpdateListener(EnterTransition.this));
                 animationDown.start();
                 return;
-            case 3:
+            case Slide_Left:
                 // slide in from the left
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -93,12 +93,12 @@ public class EnterTransition implements Runnable {
                 ValueAnimator animationLeft = ValueAnimator.ofInt(-webContainer.container.getWidth(),
                         webContainer.offset.x);
                 animationLeft.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationLeft, callbackName);
+                webContainer.addAnimationCallback(animationLeft, callbackName);
 
                 animationLeft.addUpdateListener(new EnterLeftXUpdateListener(EnterTransition.this));
                 animationLeft.start();
                 return;
-            case 4:
+            case Slide_Right:
                 // slide in from the right edge of the screen
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -111,12 +111,12 @@ public class EnterTransition implements Runnable {
                 webContainer.container.setX(screenWidth);
                 ValueAnimator animationRight = ValueAnimator.ofInt(screenWidth, webContainer.offset.x);
                 animationRight.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationRight, callbackName);
+                webContainer.addAnimationCallback(animationRight, callbackName);
 
                 animationRight.addUpdateListener(new EnterRightXUpdateListener(EnterTransition.this));
                 animationRight.start();
                 return;
-            case 0:
+            case None:
                 // no slide, optional fade only
                 webContainer.container.setY(webContainer.offset.y);
                 webContainer.container.setX(webContainer.offset.x);

@@ -11,8 +11,7 @@ public class EnterUpYUpdateListener implements ValueAnimator.AnimatorUpdateListe
     public EnterUpYUpdateListener(EnterTransition transition) { this.transition = transition; }
 
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object object = animation.getAnimatedValue();
-        this.transition.webContainer.container.setY((Integer)object);
+        this.transition.webContainer.container.setY((Integer) animation.getAnimatedValue());
         this.transition.webContainer.container.requestLayout();
     }
 }

@@ -1,5 +1,6 @@
 package app.browser;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ public class ExitDownHideListener implements Animation.AnimationListener {
 
     @Override public void onAnimationStart(Animation animation) {}
     @Override public void onAnimationEnd(Animation animation) {
-        WebContainer.applyVisibility(transition.webContainer, 4);
+        transition.webContainer.setContainerVisibility(View.INVISIBLE);
     }
     @Override public void onAnimationRepeat(Animation animation) {}
 }

@@ -15,8 +15,7 @@ public class ExitDownYUpdateListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object animatedValue = animation.getAnimatedValue();
-        transition.webContainer.container.setY((Integer) animatedValue);
+        transition.webContainer.container.setY((Integer) animation.getAnimatedValue());
         transition.webContainer.container.requestLayout();
     }
 }

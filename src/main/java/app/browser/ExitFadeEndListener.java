@@ -1,5 +1,6 @@
 package app.browser;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,9 +16,9 @@ public class ExitFadeEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        (transition.webContainer.webView.callbackListener).OnCallbackActionFinished(transition.callbackName,
+        transition.webContainer.webView.callbackListener.OnCallbackActionFinished(transition.callbackName,
                 "", "0");
-        WebContainer.applyVisibility(transition.webContainer, 4);
+        transition.webContainer.setContainerVisibility(View.INVISIBLE);
     }
 
     @Override public void onAnimationRepeat(Animation animation) {}

@@ -15,8 +15,7 @@ public class ExitRightXUpdateListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object animatedValue = animation.getAnimatedValue();
-        transition.webContainer.container.setX((Integer) animatedValue);
+        transition.webContainer.container.setX((Integer) animation.getAnimatedValue());
         transition.webContainer.container.requestLayout();
     }
 }

@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -30,9 +31,9 @@ public class ExitTransition implements Runnable {
         int duration = (int) (durationSeconds * 1000.0f);
         int screenHeight = webContainer.getScreenHeight();
         int screenWidth = webContainer.getScreenWidth();
-        // Handles ordinals 0 and 5 to 8; any other ordinal does nothing and sends no callback.
-        switch (slideType.ordinal()) {
-            case 6:
+        // Handles None and the hide_ types; any other type does nothing and sends no callback.
+        switch (slideType) {
+            case hide_Slide_Up:
                 // slide out upwards
                 if (fade) {
                     // This listener only hides the container; the callback comes from the slide
@@ -48,12 +49,12 @@ public class ExitTransition implements Runnable {
                 ValueAnimator animationUp = ValueAnimator.ofInt(webContainer.offset.y,
                         -webContainer.container.getHeight());
                 animationUp.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationUp, callbackName);
+                webContainer.addAnimationCallback(animationUp, callbackName);
 
                 animationUp.addUpdateListener(new ExitUpYUpdateListener(ExitTransition.this));
                 animationUp.start();
                 return;
-            case 5:
+            case hide_Slide_Down:
                 // slide out downwards
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -66,12 +67,12 @@ public class ExitTransition implements Runnable {
                 ValueAnimator animationDown = ValueAnimator.ofInt(webContainer.offset.y,
                         screenHeight);
                 animationDown.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationDown, callbackName);
+                webContainer.addAnimationCallback(animationDown, callbackName);
 
                 animationDown.addUpdateListener(new ExitDownYUpdateListener(ExitTransition.this));
                 animationDown.start();
                 return;
-            case 7:
+            case hide_Slide_Left:
                 // slide out to the left
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -81,17 +82,15 @@ public class ExitTransition implements Runnable {
                     webContainer.container.startAnimation(fadeAnimation);
                 }
                 // Ends one width past the left edge; the width is 0 before the first layout.
-                int[] xPositions = new int[2];
-                xPositions[0] = webContainer.offset.x;
-                xPositions[1] = -webContainer.container.getWidth();
-                ValueAnimator animationLeft = ValueAnimator.ofInt(xPositions);
+                ValueAnimator animationLeft = ValueAnimator.ofInt(webContainer.offset.x,
+                        -webContainer.container.getWidth());
 
                 animationLeft.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationLeft, callbackName);
+                webContainer.addAnimationCallback(animationLeft, callbackName);
                 animationLeft.addUpdateListener(new ExitLeftXUpdateListener(ExitTransition.this));
                 animationLeft.start();
                 break;
-            case 8:
+            case hide_Slide_Right:
                 // slide out to the right
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -104,12 +103,12 @@ public class ExitTransition implements Runnable {
                 ValueAnimator animationRight = ValueAnimator.ofInt(webContainer.offset.x,
                         screenWidth);
                 animationRight.setDuration(duration);
-                WebContainer.animateWithCallback(webContainer, animationRight, callbackName);
+                webContainer.addAnimationCallback(animationRight, callbackName);
 
                 animationRight.addUpdateListener(new ExitRightXUpdateListener(ExitTransition.this));
                 animationRight.start();
                 return;
-            case 0:
+            case None:
                 // no slide, optional fade only
                 if (fade) {
                     Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -119,11 +118,11 @@ public class ExitTransition implements Runnable {
                     fadeAnimation.setAnimationListener(new ExitFadeEndListener(ExitTransition.this));
                     webContainer.container.startAnimation(fadeAnimation);
                 } else {
-                    (webContainer.webView.callbackListener).OnCallbackActionFinished(callbackName,
+                    webContainer.webView.callbackListener.OnCallbackActionFinished(callbackName,
                             "", "0");
                     // With no animation, the callback is sent first and the container is then
                     // hidden at once.
-                    WebContainer.applyVisibility(webContainer, 4);
+                    webContainer.setContainerVisibility(View.INVISIBLE);
                 }
         }
     }

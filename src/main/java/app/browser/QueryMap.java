@@ -21,9 +21,9 @@ public class QueryMap<K, V> {
         for (String item : args) {
             String[] pairs = item.split("=");
             if (pairs.length == 2) {
-                q.add2(pairs[0], pairs[1]);
+                q.add(pairs[0], pairs[1]);
             } else if (pairs.length == 1) {
-                q.add2(pairs[0], "");
+                q.add(pairs[0], "");
             } else {
                 System.out.println("CreateMaps incorrect.Return null.sourceData: " + sourceData);
                 return null;
@@ -38,7 +38,7 @@ public class QueryMap<K, V> {
      * @param value the value of map of V
      */
 
-    public void add2(K key, V value) {
+    public void add(K key, V value) {
         // Repeated keys keep every value in arrival order.
         if (parameters.containsKey(key)) {
             parameters.get(key).add(value);

@@ -26,7 +26,7 @@ public class SaveImageClickListener implements MenuItem.OnMenuItemClickListener 
        }
        else
        {
-           WellWebView.downloadImage(webView,url);
+           webView.enqueueDownload(url);
        }
         // Returning true marks the click as handled.
         return true;

@@ -15,7 +15,7 @@ public class SaveImagePermissionCallback implements VisibilityListener {
 
     @Override
     public void onShow() {
-        WellWebView.downloadImage(listener.webView, listener.url);
+        listener.webView.enqueueDownload(listener.url);
         listener.webView.permissionCallback = null;
 
     }

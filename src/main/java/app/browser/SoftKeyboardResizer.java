@@ -24,7 +24,7 @@ public class SoftKeyboardResizer {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        handleGlobalLayout(SoftKeyboardResizer.this);
+                        resize();
                     }
                 });
         // The cast assumes the frame sits in a parent that gives it FrameLayout.LayoutParams.
@@ -50,10 +50,6 @@ public class SoftKeyboardResizer {
 
     private void setKeyboardHeight(float height) {
         keyboardHeight = height;
-    }
-
-    public static void handleGlobalLayout(SoftKeyboardResizer resizer) {
-        resizer.resize();
     }
 
     private float getContentBottom() {

@@ -75,7 +75,7 @@ public class WebContainer {
             insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             // API 30 and later report bar visibility through WindowInsets; older versions use the
             // system UI visibility flags below.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 rootView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
@@ -85,7 +85,7 @@ public class WebContainer {
                         // returned as they are.
                         if (appliedInsets.isVisible(WindowInsets.Type.statusBars()
                                 | WindowInsets.Type.navigationBars()))
-                            WebContainer.this.postDelayed2(new Runnable() {
+                            WebContainer.this.postDelayed(new Runnable() {
                                 @Override public void run() { WebContainer.this.updateSystemBars(); }
                             }, 2000L);
                         return appliedInsets;
@@ -96,7 +96,7 @@ public class WebContainer {
                        View.OnSystemUiVisibilityChangeListener() {
                     public void onSystemUiVisibilityChange(int visibility) {
                         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                            WebContainer.this.postDelayed2(new Runnable() {
+                            WebContainer.this.postDelayed(new Runnable() {
                                 @Override public void run() { WebContainer.this.updateSystemBars(); }
                             }, 2000L);
                         }
@@ -131,16 +131,16 @@ public class WebContainer {
     }
 
     /**
-     * -1 is MATCH_PARENT. One params instance goes to the container, the web view and
-     * addContentView, and setBounds later edits the container's params in place.
+     * One params instance goes to the container, the web view and addContentView, and setBounds
+     * later edits the container's params in place.
      */
     private void setupViews() {
         container = new FrameLayout(UnityPlayer.currentActivity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(layoutParams);
         webView.setLayoutParams(layoutParams);
         if (webView.swipeRefreshEnabled) {
-            ViewGroup.LayoutParams refreshLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams refreshLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRefresh = new SwipeRefreshLayout(UnityPlayer.currentActivity);
             swipeRefresh.setLayoutParams(refreshLayoutParams);
             swipeRefresh.addView(webView);
@@ -156,14 +156,14 @@ public class WebContainer {
         container.requestLayout();
         // Attached only after the container has been added to the activity's content.
         helper = SoftKeyboardResizer.attach(container, UnityPlayer.currentActivity);
-        // 4 is INVISIBLE; the container stays hidden until EnterTransition sets it to 0 (VISIBLE).
-        setContainerVisibility(4);
+        // The container stays hidden until EnterTransition makes it visible.
+        setContainerVisibility(View.INVISIBLE);
     }
 
     /**
      * Keeps the container, the main view and any popup in step; the popup is skipped while null.
      */
-    private void setContainerVisibility(int visibility) {
+    void setContainerVisibility(int visibility) {
         container.setVisibility(visibility);
         webView.setVisibility(visibility);
         if (popupWebView != null) popupWebView.setVisibility(visibility);
@@ -198,10 +198,8 @@ public class WebContainer {
      * Always runs the task on the main looper, whatever thread calls this; nothing is returned, so
      * a posted task cannot be cancelled.
      */
-    public void postDelayed2(final Runnable runnable, long delay) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override public void run() { runnable.run(); }
-        }, delay);
+    public void postDelayed(Runnable runnable, long delay) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
     }
 
     /**
@@ -209,7 +207,7 @@ public class WebContainer {
      * unrecognised colour. Each call adds another bar, and progressBar keeps only the newest.
      */
     public void showProgressBar(String tintColor) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 20);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20);
         layoutParams.gravity = Gravity.CENTER;
         progressBar = new ProgressBar(UnityPlayer.currentActivity, null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -226,7 +224,7 @@ public class WebContainer {
      */
     public void setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
-        if (fullscreen && Build.VERSION.SDK_INT >= 30) {
+        if (fullscreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(Objects.requireNonNull(UnityPlayer.currentActivity.getWindow()).getDecorView());
             if (controller != null)
                 controller.show(WindowInsetsCompat.Type.navigationBars());
@@ -235,20 +233,11 @@ public class WebContainer {
         updateSystemBars();
     }
 
-    public static void applyVisibility(WebContainer webContainer, int visibility) {
-        webContainer.setContainerVisibility(visibility);
-    }
-
-    public static void animateWithCallback(WebContainer webContainer, ValueAnimator animator, final String callbackFunctionName) {
-        webContainer.addAnimationCallback(animator, callbackFunctionName);
-    }
-
     /**
      * On end, sends callbackFunctionName with "" and "0" and removes the animator's listeners so
      * this fires once. A cancelled animator also reaches onAnimationEnd.
      */
-    private void addAnimationCallback(final ValueAnimator animator,
-                                      final String callbackFunctionName) {
+    void addAnimationCallback(final ValueAnimator animator, final String callbackFunctionName) {
         animator.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationCancel(android.animation.Animator animation) {}
             @Override public void onAnimationRepeat(android.animation.Animator animation) {}
@@ -291,7 +280,7 @@ public class WebContainer {
      */
     public int getScreenHeight() {
         Window window = UnityPlayer.currentActivity.getWindow();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = window.getWindowManager().getMaximumWindowMetrics();
             Rect windowBounds = windowMetrics.getBounds();
             return windowBounds.height();
@@ -322,7 +311,7 @@ public class WebContainer {
      */
     public int getScreenWidth() {
         Window window = UnityPlayer.currentActivity.getWindow();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = window.getWindowManager().getMaximumWindowMetrics();
             Rect windowBounds = windowMetrics.getBounds();
             return windowBounds.width();

@@ -69,7 +69,7 @@ public class WellWebChromeClient extends WebChromeClient {
         WellWebView popup = new WellWebView(UnityPlayer.currentActivity, owner.baseUrl, owner.callbackListener);
         popup.contentLayout = content;
         content.popupWebView = popup;
-        content.container.addView(popup, new FrameLayout.LayoutParams(-1, -1));
+        content.container.addView(popup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         content.webView.setVisibility(View.GONE);
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(popup);

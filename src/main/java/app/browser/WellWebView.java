@@ -172,23 +172,19 @@ public class WellWebView extends WebView  {
         });
 
         // Clear leftover temporary files
-        File videoFolder = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_files");
+        File tempFolder = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_files");
         // Only direct entries are removed. File.delete leaves a non-empty subdirectory in place.
-        if (videoFolder.exists() && videoFolder.isDirectory()){
-             for(String file:videoFolder.list())
-              new File(videoFolder,file).delete();
+        if (tempFolder.exists() && tempFolder.isDirectory()){
+             for(String file:tempFolder.list())
+              new File(tempFolder,file).delete();
         }
-    }
-
-    public static void downloadImage(WellWebView wellWebView, String url) {
-        wellWebView.enqueueDownload(url);
     }
 
     /**
      * Passes no Content-Disposition, so the file name comes from the URL alone; ".../cat.png" is
      * saved as "cat.png" in public Downloads.
      */
-    private void enqueueDownload(String url) {
+    void enqueueDownload(String url) {
         DownloadManager.Request request=new DownloadManager.Request(Uri.parse(url));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -94,16 +94,15 @@ public class WellWebViewClient extends WebViewClient {
 
 
     /**
-     * -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Proceed continues the
-     * load and cancel stops it.
+     * Proceed continues the load and cancel stops it.
      */
     private static void handleSslChoice( SslErrorHandler handler, DialogInterface dialog, int id) {
         switch (id)  {
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 handler.proceed();
                 break;
             }
-            case -2: {
+            case DialogInterface.BUTTON_NEGATIVE: {
                 handler.cancel();
                 break;
             }

@@ -75,9 +75,9 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                     selectedUris = null;
                     if (result == null || result.getData() == null || result.getData().getData() == null)
                     {
-                        if (getCameraUri() != null && result != null && result.getResultCode() == RESULT_OK)
+                        if (cameraUri != null && result != null && result.getResultCode() == RESULT_OK)
                         {
-                            selectedUris = new Uri[] { getCameraUri() };
+                            selectedUris = new Uri[] { cameraUri };
                         }
                     }
                     else
@@ -95,7 +95,7 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                             // media URI that ends in a bare id.
                             String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(result.getData().getData()));
                             String suffix = type != null ? "." + type : getFileExtension(result.getData().getData().getPath());
-                            File outputFile = createTempFileFor(WellWebViewFileChooser.this, suffix);
+                            File outputFile = createTempImageFile(suffix);
                             try (FileOutputStream fos = new FileOutputStream(outputFile.getPath()))
                             {
                                 // The whole file is loaded into memory before it is written out.
@@ -217,16 +217,6 @@ public class WellWebViewFileChooser extends AppCompatActivity {
         }
     }
 
-    public static Uri getCameraUri()
-    {
-        return cameraUri;
-    }
-
-    public static File createTempFileFor(WellWebViewFileChooser App, String extension)
-    {
-        return App.createTempImageFile(extension);
-    }
-
     private File createTempImageFile(String suffix)
     {
         // Create a directory within the app's external storage
@@ -246,9 +236,7 @@ public class WellWebViewFileChooser extends AppCompatActivity {
         String fileName = System.currentTimeMillis() + "";
         try {
             // Create a unique file name using the current time
-            File tempFile = File.createTempFile(fileName, suffix, imagesDirectory);
-
-            return tempFile;
+            return File.createTempFile(fileName, suffix, imagesDirectory);
         }
         catch (IOException ex)
         {
@@ -261,9 +249,9 @@ public class WellWebViewFileChooser extends AppCompatActivity {
     {
         System.out.println("onShowFileChooser!!");
 
-        Intent takePictureIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        takePictureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        Intent[] intentArray = new Intent[] { takePictureIntent2 };
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        Intent[] intentArray = new Intent[] { takePictureIntent };
 
         // This pick intent is prepared but not launched; the chooser below is used instead
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
@@ -288,7 +276,7 @@ public class WellWebViewFileChooser extends AppCompatActivity {
         // Reset first so a failed insert below leaves null rather than the previous capture
         // target.
         cameraUri = null;
-        List<Intent> allIntents = new ArrayList();
+        List<Intent> allIntents = new ArrayList<>();
 
         Intent galleryIntent;
         galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -370,8 +358,7 @@ public class WellWebViewFileChooser extends AppCompatActivity {
                 || this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
                 || this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED))
         {
-            String[] permissionArray = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            requiredPermissions = permissionArray;
+            requiredPermissions = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             multiplePermissionsContract = new ActivityResultContracts.RequestMultiplePermissions();
             // Registering here is allowed because onCreate runs before the activity is STARTED.
             permissionLauncher = registerForActivityResult(multiplePermissionsContract, new ActivityResultCallback<Map<String, Boolean>>() {
@@ -401,12 +388,9 @@ public class WellWebViewFileChooser extends AppCompatActivity {
 
     }
 
-    private void onPermissionsResult(Map permissions) {
+    private void onPermissionsResult(Map<String, Boolean> permissions) {
 
         System.out.println("Launcher result: " + permissions.toString());
-
-
-        boolean allPermissionsGranted = permissions.containsValue(false) == false;
 
         // Launch the file chooser regardless of the result
         launchFileChooser();

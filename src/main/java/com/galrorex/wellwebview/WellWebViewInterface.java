@@ -500,7 +500,7 @@ public class WellWebViewInterface {
                     // The bar update is deferred by 2000 ms, and the deferred runnable reads
                     // wellContent when it fires, not when it is posted, so a Destroy in between
                     // skips it. ForceHideSystemUI applies the same update without the delay.
-                    wellContent.postDelayed2(new Runnable() {
+                    wellContent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (wellContent != null) wellContent.updateSystemBars();
