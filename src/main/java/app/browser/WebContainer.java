@@ -37,9 +37,9 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Objects;
 
 /**
- * Hosts the main WellWebView, optionally inside a SwipeRefreshLayout, in a FrameLayout laid over the Unity
- * activity's content. It starts invisible and is shown, moved and hidden by setBounds and the
- * transitions.
+ * Hosts the main WellWebView, optionally inside a SwipeRefreshLayout, in a FrameLayout laid over
+ * the Unity activity's content. It starts invisible and is shown, moved and hidden by setBounds and
+ * the transitions.
  */
 public class WebContainer {
     private SoftKeyboardResizer helper;
